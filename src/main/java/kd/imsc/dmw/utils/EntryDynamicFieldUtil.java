@@ -91,9 +91,9 @@ public class EntryDynamicFieldUtil {
             }
         }
         // 分组字段加到单据体
-        for (Map.Entry<String, EntryFieldGroupAp> map : groupApMap.entrySet()) {
-            if (map.getValue() != null) {
-                entryAp.getItems().add(map.getValue());
+        for (Map.Entry<String, EntryFieldGroupAp> entry : groupApMap.entrySet()) {
+            if (entry.getValue() != null) {
+                entryAp.getItems().add(entry.getValue());
             }
         }
 
@@ -121,12 +121,12 @@ public class EntryDynamicFieldUtil {
         }
     }
     
-    private static EntryFieldGroupAp createGroupField(String key, String value) {
-        EntryFieldGroupAp supplierFieldGroupAp = new EntryFieldGroupAp();
-        supplierFieldGroupAp.setId(key);
-        supplierFieldGroupAp.setKey(key);
-        supplierFieldGroupAp.setName(new LocaleString(value));
-        return supplierFieldGroupAp;
+    private static EntryFieldGroupAp createGroupField(String key, String name) {
+        EntryFieldGroupAp entryFieldGroupAp = new EntryFieldGroupAp();
+        entryFieldGroupAp.setId(key);
+        entryFieldGroupAp.setKey(key);
+        entryFieldGroupAp.setName(new LocaleString(name));
+        return entryFieldGroupAp;
     }
 
     /**
