@@ -140,7 +140,7 @@ public class IscUtils {
 		/*
 		 * 查询当前新的连接的连接类型
 		 */
-		DynamicObject linDynObj = BusinessDataServiceHelper.loadSingle(inputDbLink, "isc_database_link");
+		DynamicObject linkDynObj = BusinessDataServiceHelper.loadSingle(inputDbLink, "isc_database_link");
 		// Each repointed source takes its connection_type from the number of the chosen link's
 		// dum_link.
 		for (DynamicObject source : dataSourceDynObjs) {
@@ -158,7 +158,7 @@ public class IscUtils {
 					|| "KDECC6".equalsIgnoreCase(number)) {
 				source.set("dblink", inputDbLink);
 				source.set("connection_type",
-						DynamicObjectUtils.getString(linDynObj.getDynamicObject("dum_link"), "number"));
+						DynamicObjectUtils.getString(linkDynObj.getDynamicObject("dum_link"), "number"));
 			} 
 		}
 		// All loaded sources are passed to save, including the ones skipped above.
@@ -186,8 +186,8 @@ public class IscUtils {
 				connectionType = "self";
 				// 如果没有则创建一个
 				if (inputDbLink == 0) {
-					DynamicObject linDynObj = createIscDatabaseLink("IMSC_KDIERP", connectionType, "0COJ5GJ+UJWT");
-					inputDbLink = DynamicObjectUtils.getPkValue(linDynObj);
+					DynamicObject linkDynObj = createIscDatabaseLink("IMSC_KDIERP", connectionType, "0COJ5GJ+UJWT");
+					inputDbLink = DynamicObjectUtils.getPkValue(linkDynObj);
 				}
 
 				// Only a positive link id is assigned. Otherwise the source stays unset and is not
@@ -203,8 +203,8 @@ public class IscUtils {
 				connectionType ="KDB";
 				// 如果没有则创建一个
 				if (inputDbLink == 0) {
-					DynamicObject linDynObj = createIscDatabaseLink("IMSC_PRESET_KDB", connectionType, "2NU1IFD6J1IG");
-					inputDbLink = DynamicObjectUtils.getPkValue(linDynObj);
+					DynamicObject linkDynObj = createIscDatabaseLink("IMSC_PRESET_KDB", connectionType, "2NU1IFD6J1IG");
+					inputDbLink = DynamicObjectUtils.getPkValue(linkDynObj);
 				}
 				if (inputDbLink > 0L) {
 					source.set("dblink", inputDbLink);
@@ -231,17 +231,17 @@ public class IscUtils {
 		// IMSC_KDIERP of the same type, IMSC_KDIERP's id is returned.
 		long inputDbLink = 0;
 		QFilter filter = new QFilter("dum_link", "=", dataBaseType);
-		DynamicObjectCollection linDynObjColl = QueryServiceHelper.query("isc_database_link",
+		DynamicObjectCollection linkDynObjColl = QueryServiceHelper.query("isc_database_link",
 				String.join(",", "id", "number"), filter.toArray());
-		if (!CommonUtils.isNull(linDynObjColl)) {
+		if (!CommonUtils.isNull(linkDynObjColl)) {
 			//	优先匹配编码相同的接口
-			List<DynamicObject> dynObjList = linDynObjColl.stream()
+			List<DynamicObject> dynObjList = linkDynObjColl.stream()
 					.filter(o -> linkNumber.equals(o.getString("number")))
 					.collect(Collectors.toList());
 			if (!CommonUtils.isNull(dynObjList)) {
 				inputDbLink = DynamicObjectUtils.getPkValue(dynObjList.get(0));
 			} else {
-				inputDbLink = DynamicObjectUtils.getPkValue(linDynObjColl.get(0));
+				inputDbLink = DynamicObjectUtils.getPkValue(linkDynObjColl.get(0));
 			}
 		}
 		return inputDbLink;
