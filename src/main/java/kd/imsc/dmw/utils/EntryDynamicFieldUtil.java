@@ -145,10 +145,8 @@ public class EntryDynamicFieldUtil {
         if (!e.getKey().equals(fieldName)) {
             return;
         }
-        Map<String, IDataEntityProperty> allFields =
-            formView.getModel().getDataEntityType().getAllFields();
         IDataEntityProperty property =
-            allFields.get(fieldName);
+            formView.getModel().getDataEntityType().getAllFields().get(fieldName);
         if (property == null) {
             return;
         }
