@@ -5,6 +5,7 @@ import java.util.stream.Collectors;
 
 import kd.bos.entity.operate.result.IOperateInfo;
 import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.util.CollectionUtils;
 
 /**
  * 通用工具类
@@ -14,7 +15,7 @@ public class CommonUtils {
 	 * 集合为null或为空
 	 */
 	public static boolean isNull(Collection<?> collection) {
-		return collection == null || collection.isEmpty();
+		return !CollectionUtils.isNotEmpty(collection);
 	}
 
 	/**
